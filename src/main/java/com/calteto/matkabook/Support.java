@@ -1,0 +1,82 @@
+package com.calteto.matkabook;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calteto.matkabook.Adapter.MessageRVAdapter;
+import com.calteto.matkabook.model.MessageModel;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public class Support extends AppCompatActivity
+    {
+
+    private RecyclerView chatsRV;
+    private ImageButton sendMsgIB;
+    private Spinner userMsgEdt;
+    private final String USER_KEY = "user";
+    private final String BOT_KEY = "Support Bot";
+    private MessageRVAdapter messageRVAdapter;
+    private ArrayList<MessageModel> messageModalArrayList;
+    private boolean isDataload;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_support);
+        chatsRV = findViewById(R.id.idRVChats);
+        userMsgEdt = findViewById(R.id.idEdtMessage);
+        SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);//getting list of Questions
+        Set<String> l = sharedPreferences.getStringSet("questions",null);
+        ArrayList<String> list = new ArrayList<>(l.size()+1);
+        list.add("Select Query");
+        list.addAll(l);
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item,list);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_deisgn);
+        userMsgEdt.setAdapter(spinnerArrayAdapter);
+        messageModalArrayList = new ArrayList<>();
+        Log.d("list is",list.toString());
+        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        {
+            @Override
+
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+            {
+                // reset the spinner back to the placeholder entry
+                if (!adapterView.getSelectedItem().toString().equals("Select Query"))
+                {
+                    userMsgEdt.setSelection(0);
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView)
+            {
+
+            }
+
+        });
+        messageRVAdapter = new MessageRVAdapter(messageModalArrayList, this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setStackFromEnd(true);
+        chatsRV.setLayoutManager(linearLayoutManager);
+        chatsRV.setAdapter(messageRVAdapter);
+
+    }
+
+
+
+}
