@@ -57,6 +57,8 @@ public class Support extends AppCompatActivity
                 // reset the spinner back to the placeholder entry
                 if (!adapterView.getSelectedItem().toString().equals("Select Query"))
                 {
+                    messageModalArrayList.add(new MessageModel(adapterView.getSelectedItem().toString(), USER_KEY));
+                    messageRVAdapter.notifyItemInserted(messageModalArrayList.size() - 1);
                     userMsgEdt.setSelection(0);
                 }
 

@@ -96,8 +96,8 @@ public class WithdrawPoint extends AppCompatActivity {
                     screen2.setVisibility(View.GONE);
 
 
-                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("wphone", WithdrawPoint.this))) {
-                        upiid.setText(ShareprefManager.getExamData("wphone", WithdrawPoint.this) + "");
+                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this))) {
+                        upiid.setText(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this) + "");
 
                         ;
 
@@ -119,8 +119,8 @@ public class WithdrawPoint extends AppCompatActivity {
 
 
 
-                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this))) {
-                        upiid.setText(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this) + "");
+                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("wphone", WithdrawPoint.this))) {
+                        upiid.setText(ShareprefManager.getExamData("wphone", WithdrawPoint.this) + "");
 
                         ;
 
@@ -300,8 +300,8 @@ public class WithdrawPoint extends AppCompatActivity {
                                     String Hr=String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                                     String Mm=String.valueOf(rightNow.get(Calendar.MINUTE));
                                     Date userDate = parser.parse(Hr+":"+Mm);
-                                    // only allowed strictly between the withdraw open and close times
-                                    if (userDate.after(ten) && userDate.before(eighteen)) {
+                                    // allowed from the withdraw open time to the close time, both included
+                                    if (!userDate.before(ten) && !userDate.after(eighteen)) {
                                         api api1 = RetrofitClient.getRetrofit().create(api.class);
                                         String input2 = name.getText().toString();
                                         Call<RegistrationResponse> call = api1.SubscribeMembership(new MembershipSendData(token, username, input2, "", mode, getString(R.string.subdomain), "withdraw", remark));
