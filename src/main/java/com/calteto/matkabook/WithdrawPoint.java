@@ -180,7 +180,7 @@ public class WithdrawPoint extends AppCompatActivity {
             {
                 try {
                 String num = "0";
-                if (charSequence.toString()!="" && charSequence.toString()!=null) {
+                if (!charSequence.toString().equals("") && charSequence.toString()!=null) {
                 num = charSequence.toString();}
                 Integer checkNum = Integer.parseInt(num);
                 if(checkNum < isupivalidamt)
@@ -219,10 +219,10 @@ public class WithdrawPoint extends AppCompatActivity {
 
                     Integer s = Integer.parseInt(ShareprefManager.getExamData("MW", WithdrawPoint.this));
                     Integer ss = Integer.parseInt(ShareprefManager.getExamData("MAW", WithdrawPoint.this));
-                    if (Integer.parseInt(name.getText().toString()) < s) {
+                    if (Double.parseDouble(name.getText().toString()) < s) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(WithdrawPoint.this, "Minimum Amount Withdraw is " + s + " Rs", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(name.getText().toString()) > ss) {
+                    } else if (Double.parseDouble(name.getText().toString()) > ss) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(WithdrawPoint.this, "Maximum Amount Withdraw is " + ss + " Rs", Toast.LENGTH_SHORT).show();
                     } else {
@@ -309,13 +309,14 @@ public class WithdrawPoint extends AppCompatActivity {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                                                 submit.setClickable(false);
-                                                if (response.body().isStatus()) {
+                                                if (response.body() != null && response.body().isStatus()) {
                                                     Toast.makeText(WithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                                     Intent i = new Intent(WithdrawPoint.this, Main_Screen.class);
                                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                     startActivity(i);
                                                 } else {
-                                                    Toast.makeText(WithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                                    submit.setClickable(true);
+                                                    Toast.makeText(WithdrawPoint.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
 
                                                 }
                                                 progressBar.setVisibility(View.GONE);
@@ -335,6 +336,7 @@ public class WithdrawPoint extends AppCompatActivity {
                             } catch (ParseException e) {
                                 progressBar.setVisibility(View.GONE);
                                 e.printStackTrace();
+                                Toast.makeText(WithdrawPoint.this, "Withdraw time not available", Toast.LENGTH_SHORT).show();
 
                             }
                         } else {

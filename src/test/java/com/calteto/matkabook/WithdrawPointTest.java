@@ -37,6 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class WithdrawPointTest {
     private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private String answer = "{\"status\":true,\"message\":\"Withdraw request received\"}";
+    private int code = 200;
     private HttpServer server;
     private SharedPreferences login;
 
@@ -46,7 +47,7 @@ public class WithdrawPointTest {
         server.createContext("/subscribe_membership", exchange -> {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
             byte[] bytes = answer.getBytes(UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -163,11 +164,15 @@ public class WithdrawPointTest {
     }
 
     @Test
-    public void backendRefusalAndNoConnectionStayOnTheScreen() throws Exception {
+    public void backendRefusalErrorAndNoConnectionStayOnTheScreen() throws Exception {
         WithdrawPoint screen = open();
         type(screen, R.id.name, "2000");
         answer = "{\"status\":false,\"message\":\"Insufficient balance\"}";
         assertEquals("Insufficient balance", submit(screen));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        code = 500;
+        assertEquals("Internal Server Error", submit(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         server.stop(0);
