@@ -180,7 +180,7 @@ public class WithdrawPoint extends AppCompatActivity {
             {
                 try {
                 String num = "0";
-                if (!charSequence.toString().equals("") && charSequence.toString()!=null) {
+                if (!TextUtils.isEmpty(charSequence) && charSequence.toString()!=null) {
                 num = charSequence.toString();}
                 Integer checkNum = Integer.parseInt(num);
                 if(checkNum < isupivalidamt)
