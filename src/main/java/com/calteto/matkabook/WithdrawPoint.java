@@ -97,9 +97,7 @@ public class WithdrawPoint extends AppCompatActivity {
 
 
                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this))) {
-                        upiid.setText(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this) + "");
-
-                        ;
+                        upiid.setText(ShareprefManager.getExamData("wgoogle", WithdrawPoint.this));
 
                     }
 
@@ -120,9 +118,7 @@ public class WithdrawPoint extends AppCompatActivity {
 
 
                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("wphone", WithdrawPoint.this))) {
-                        upiid.setText(ShareprefManager.getExamData("wphone", WithdrawPoint.this) + "");
-
-                        ;
+                        upiid.setText(ShareprefManager.getExamData("wphone", WithdrawPoint.this));
 
                     }
 
@@ -141,9 +137,7 @@ public class WithdrawPoint extends AppCompatActivity {
                     screen2.setVisibility(View.GONE);
 
                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("wpaytm", WithdrawPoint.this))) {
-                        upiid.setText(ShareprefManager.getExamData("wpaytm", WithdrawPoint.this) + "");
-
-                        ;
+                        upiid.setText(ShareprefManager.getExamData("wpaytm", WithdrawPoint.this));
 
                     }
 
@@ -169,8 +163,7 @@ public class WithdrawPoint extends AppCompatActivity {
         RelativeLayout progressBar = findViewById(R.id.progressBar);
 
         EditText name=findViewById(R.id.name);
-        TextWatcher amountWatcher;
-        name.addTextChangedListener(amountWatcher = new TextWatcher() {
+        name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -180,7 +173,7 @@ public class WithdrawPoint extends AppCompatActivity {
             {
                 try {
                 String num = "0";
-                if (!TextUtils.isEmpty(charSequence) && charSequence.toString()!=null) {
+                if (!TextUtils.isEmpty(charSequence)) {
                 num = charSequence.toString();}
                 Integer checkNum = Integer.parseInt(num);
                 if(checkNum < isupivalidamt)
@@ -226,21 +219,13 @@ public class WithdrawPoint extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(WithdrawPoint.this, "Maximum Amount Withdraw is " + ss + " Rs", Toast.LENGTH_SHORT).show();
                     } else {
-                        RadioButton rb1 = findViewById(R.id.pay1);
-                        RadioButton rb2 = findViewById(R.id.pay2);
-                        RadioButton rb3 = findViewById(R.id.pay3);
-                        RadioButton rb4 = findViewById(R.id.pay4);
-                        if (rb1.isChecked() || rb2.isChecked() || rb3.isChecked() || rb4.isChecked())
+                        if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked() || pay4.isChecked())
                         {
                             String remark = "";
                             String mode="";
-                            accountname = findViewById(R.id.accountname);
-                            account1 = findViewById(R.id.account1);
-                            account2 = findViewById(R.id.account2);
-                            ifsc = findViewById(R.id.ifsc);
 
 
-                            if (rb1.isChecked() || rb2.isChecked() || rb3.isChecked())
+                            if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked())
                             {
 
                                 if (upiid.getText().toString().isEmpty()) {
@@ -248,11 +233,11 @@ public class WithdrawPoint extends AppCompatActivity {
                                     Toast.makeText(WithdrawPoint.this, "Enter Number", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                if (rb1.isChecked())
+                                if (pay1.isChecked())
                                 {remark="Google";mode="Google Pay";}
-                                if (rb2.isChecked())
+                                if (pay2.isChecked())
                                 {remark="PhonePe";mode="PhonePe";}
-                                if (rb3.isChecked())
+                                if (pay3.isChecked())
                                 {remark="Paytm";mode="Paytm";}
 
                                 remark=remark+" - "+upiid.getText().toString();
@@ -260,7 +245,7 @@ public class WithdrawPoint extends AppCompatActivity {
 
 
                             }
-                            if (rb4.isChecked()) {
+                            if (pay4.isChecked()) {
 
                                 if (accountname.getText().toString().isEmpty()) {
                                     progressBar.setVisibility(View.GONE);
@@ -303,8 +288,7 @@ public class WithdrawPoint extends AppCompatActivity {
                                     // allowed from the withdraw open time to the close time, both included
                                     if (!userDate.before(ten) && !userDate.after(eighteen)) {
                                         api api1 = RetrofitClient.getRetrofit().create(api.class);
-                                        String input2 = name.getText().toString();
-                                        Call<RegistrationResponse> call = api1.SubscribeMembership(new MembershipSendData(token, username, input2, "", mode, getString(R.string.subdomain), "withdraw", remark));
+                                        Call<RegistrationResponse> call = api1.SubscribeMembership(new MembershipSendData(token, username, name.getText().toString(), "", mode, getString(R.string.subdomain), "withdraw", remark));
                                         call.enqueue(new Callback<RegistrationResponse>() {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
