@@ -66,7 +66,7 @@ public class WithdrawPoint extends AppCompatActivity {
         String bankname= ShareprefManager.getExamData("bankname", this);
         String bankaccountnumber = ShareprefManager.getExamData("bankaccount", this);
         String bankifsc = ShareprefManager.getExamData("wbank", this);
-        Integer isupivalidamt=Integer.parseInt(ShareprefManager.getExamData("isUpiIdamt",this));
+        Integer minUpiAmount=Integer.parseInt(ShareprefManager.getExamData("isUpiIdamt",this));
 
 
         try {
@@ -162,8 +162,8 @@ public class WithdrawPoint extends AppCompatActivity {
         });
         RelativeLayout progressBar = findViewById(R.id.progressBar);
 
-        EditText name=findViewById(R.id.name);
-        name.addTextChangedListener(new TextWatcher() {
+        EditText amount=findViewById(R.id.name);
+        amount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -176,7 +176,7 @@ public class WithdrawPoint extends AppCompatActivity {
                 if (!TextUtils.isEmpty(charSequence)) {
                 num = charSequence.toString();}
                 Integer checkNum = Integer.parseInt(num);
-                if(checkNum < isupivalidamt)
+                if(checkNum < minUpiAmount)
                 {
                     pay1.setVisibility(View.GONE);
                     pay2.setVisibility(View.GONE);
@@ -205,19 +205,19 @@ public class WithdrawPoint extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
-                if (name.getText().toString().isEmpty()) {
+                if (amount.getText().toString().isEmpty()) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(WithdrawPoint.this, "Fill Amount", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Integer s = Integer.parseInt(ShareprefManager.getExamData("MW", WithdrawPoint.this));
-                    Integer ss = Integer.parseInt(ShareprefManager.getExamData("MAW", WithdrawPoint.this));
-                    if (Double.parseDouble(name.getText().toString()) < s) {
+                    Integer minAmount = Integer.parseInt(ShareprefManager.getExamData("MW", WithdrawPoint.this));
+                    Integer maxAmount = Integer.parseInt(ShareprefManager.getExamData("MAW", WithdrawPoint.this));
+                    if (Double.parseDouble(amount.getText().toString()) < minAmount) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(WithdrawPoint.this, "Minimum Amount Withdraw is " + s + " Rs", Toast.LENGTH_SHORT).show();
-                    } else if (Double.parseDouble(name.getText().toString()) > ss) {
+                        Toast.makeText(WithdrawPoint.this, "Minimum Amount Withdraw is " + minAmount + " Rs", Toast.LENGTH_SHORT).show();
+                    } else if (Double.parseDouble(amount.getText().toString()) > maxAmount) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(WithdrawPoint.this, "Maximum Amount Withdraw is " + ss + " Rs", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WithdrawPoint.this, "Maximum Amount Withdraw is " + maxAmount + " Rs", Toast.LENGTH_SHORT).show();
                     } else {
                         if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked() || pay4.isChecked())
                         {
@@ -279,16 +279,16 @@ public class WithdrawPoint extends AppCompatActivity {
                             String wclose=ShareprefManager.getExamData("WCLOSE",WithdrawPoint.this);
                             try {
                                     SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
-                                    Date ten = parser.parse(wopen);
-                                    Date eighteen = parser.parse(wclose);
+                                    Date openTime = parser.parse(wopen);
+                                    Date closeTime = parser.parse(wclose);
                                     Calendar rightNow = Calendar.getInstance();
                                     String Hr=String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                                     String Mm=String.valueOf(rightNow.get(Calendar.MINUTE));
                                     Date userDate = parser.parse(Hr+":"+Mm);
                                     // allowed from the withdraw open time to the close time, both included
-                                    if (!userDate.before(ten) && !userDate.after(eighteen)) {
+                                    if (!userDate.before(openTime) && !userDate.after(closeTime)) {
                                         api api1 = RetrofitClient.getRetrofit().create(api.class);
-                                        Call<RegistrationResponse> call = api1.SubscribeMembership(new MembershipSendData(token, username, name.getText().toString(), "", mode, getString(R.string.subdomain), "withdraw", remark));
+                                        Call<RegistrationResponse> call = api1.SubscribeMembership(new MembershipSendData(token, username, amount.getText().toString(), "", mode, getString(R.string.subdomain), "withdraw", remark));
                                         call.enqueue(new Callback<RegistrationResponse>() {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
