@@ -24,7 +24,7 @@ public class Support extends AppCompatActivity
 
     private RecyclerView chatsRV;
     private ImageButton sendMsgIB;
-    private Spinner userMsgEdt;
+    private Spinner querySpinner;
     private final String USER_KEY = "user";
     private final String BOT_KEY = "Support Bot";
     private MessageRVAdapter messageRVAdapter;
@@ -37,18 +37,18 @@ public class Support extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
         chatsRV = findViewById(R.id.idRVChats);
-        userMsgEdt = findViewById(R.id.idEdtMessage);
+        querySpinner = findViewById(R.id.idEdtMessage);
         SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);//getting list of Questions
-        Set<String> l = sharedPreferences.getStringSet("questions",null);
-        ArrayList<String> list = new ArrayList<>(l.size()+1);
+        Set<String> questions = sharedPreferences.getStringSet("questions",null);
+        ArrayList<String> list = new ArrayList<>(questions.size()+1);
         list.add("Select Query");
-        list.addAll(l);
+        list.addAll(questions);
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item,list);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_deisgn);
-        userMsgEdt.setAdapter(spinnerArrayAdapter);
+        querySpinner.setAdapter(spinnerArrayAdapter);
         messageModalArrayList = new ArrayList<>();
         Log.d("list is",list.toString());
-        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        querySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
 
@@ -59,7 +59,7 @@ public class Support extends AppCompatActivity
                 {
                     messageModalArrayList.add(new MessageModel(adapterView.getSelectedItem().toString(), USER_KEY));
                     messageRVAdapter.notifyItemInserted(messageModalArrayList.size() - 1);
-                    userMsgEdt.setSelection(0);
+                    querySpinner.setSelection(0);
                 }
 
             }
