@@ -292,14 +292,13 @@ public class WithdrawPoint extends AppCompatActivity {
                                         call.enqueue(new Callback<RegistrationResponse>() {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
-                                                submit.setClickable(false);
                                                 if (response.body() != null && response.body().isStatus()) {
+                                                    submit.setClickable(false);
                                                     Toast.makeText(WithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                                     Intent i = new Intent(WithdrawPoint.this, Main_Screen.class);
                                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                     startActivity(i);
                                                 } else {
-                                                    submit.setClickable(true);
                                                     Toast.makeText(WithdrawPoint.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
 
                                                 }
